@@ -107,7 +107,7 @@ public class ActBrowser extends Activity implements View.OnClickListener,
 						}
 						// Strip the 4-character ".jpg"; delete and save append it again.
 						String fname = jpg.getName().substring(0, jpg.getName().length() - 4);						
-						if (!mFileView.containsKey(jpg.getName())) {
+						if (!mFileView.containsKey(fname)) {
 							Bitmap bmp = BitmapFactory.decodeFile(jpg.getAbsolutePath());
 							// Files that fail to decode are left out of the grid.
 							if (bmp != null) {
