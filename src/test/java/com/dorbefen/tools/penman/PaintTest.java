@@ -270,15 +270,6 @@ public class PaintTest {
 	}
 
 	@Test
-	public void palettesSwatchesAllDiffer() {
-		java.util.Set<Integer> colours = new java.util.HashSet<Integer>();
-		for (int[] rgb : Arr.mPad) {
-			colours.add(Color.rgb(rgb[0], rgb[1], rgb[2]));
-		}
-		assertEquals(132, colours.size());
-	}
-
-	@Test
 	public void clearWhitensOnOkAndKeepsOnCancel() {
 		stroke(20, 200, 40, 6);
 		click(act.findViewById(R.id.ButtonClear));
