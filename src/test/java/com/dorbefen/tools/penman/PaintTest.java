@@ -14,6 +14,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.MotionEvent;
@@ -37,6 +38,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowSurfaceView;
 
 import java.io.File;
 
@@ -81,8 +83,8 @@ public class PaintTest {
 	/** Plays the window system's part: creates the drawing's surface. */
 	static Activity showSurface(Activity act) {
 		ViewPaint view = (ViewPaint) act.findViewById(R.id.ViewPaint);
-		SurfaceHolder holder = shadowOf(view).getFakeSurfaceHolder();
-		for (SurfaceHolder.Callback callback : shadowOf(view).getFakeSurfaceHolder().getCallbacks()) {
+		ShadowSurfaceView.FakeSurfaceHolder holder = shadowOf(view).getFakeSurfaceHolder();
+		for (SurfaceHolder.Callback callback : holder.getCallbacks()) {
 			callback.surfaceCreated(holder);
 		}
 		idle();
@@ -250,23 +252,26 @@ public class PaintTest {
 
 	@Test
 	public void eraserAndLastSwatchesSwapWithThePreviousColour() {
-		click(act.findViewById(R.id.ButtonColor));
-		ViewGroup swatches = (ViewGroup) dialogView(latestDialog()).getChildAt(0);
 		stroke(20, 200, 40, 6);
+		click(act.findViewById(R.id.ButtonColor));
+		ViewGroup pad = dialogView(latestDialog());
+		touch(pad.getChildAt(1), MotionEvent.ACTION_DOWN, 50, 30);
+		int colour = Global.penColorCurr;
+		ViewGroup swatches = (ViewGroup) pad.getChildAt(0);
+		click(act.findViewById(R.id.ButtonColor));
 		click(swatches.getChildAt(1));
 		assertEquals(Global.BG_COLOR, Global.penColorCurr);
 		stroke(20, 200, 40, 6);
 		assertEquals(WHITE, pixel(100, 208));
 
 		click(act.findViewById(R.id.ButtonColor));
-		assertEquals(BLACK, ((android.graphics.drawable.ColorDrawable)
-				swatches.getChildAt(3).getBackground()).getColor());
+		assertEquals(colour, ((ColorDrawable) swatches.getChildAt(3).getBackground()).getColor());
 		click(swatches.getChildAt(3));
 		assertFalse(latestDialog().isShowing());
-		assertEquals(BLACK, Global.penColorCurr);
+		assertEquals(colour, Global.penColorCurr);
 		assertEquals(WHITE, Global.oldPenColor);
 		stroke(20, 200, 40, 6);
-		assertEquals(BLACK, pixel(100, 208));
+		assertEquals(colour, pixel(100, 208));
 	}
 
 	@Test
