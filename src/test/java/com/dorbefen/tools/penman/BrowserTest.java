@@ -144,6 +144,8 @@ public class BrowserTest {
 		assertTrue(shadowOf(ask).getMessage().toString().contains("'plum.jpg'"));
 		press(ask, AlertDialog.BUTTON_POSITIVE);
 		assertFalse(new File(Global.fullDirName, "plum.jpg").exists());
+		assertEquals(3, grid.getAdapter().getCount());
+		assertFalse(names().contains("plum"));
 		assertBackToPaint();
 	}
 
