@@ -24,6 +24,8 @@ public class Arr {
 			}
 		}
 
+		// Where red, green and blue start on the hue circle, in steps of 30 degrees.
+		int[] offset = {0, 8, 4};
 		for (int row = 0; row < 11; row++) {
 			for (int col = 0; col < 12; col++) {
 				int[] rgb = mPad[row*12+col];
@@ -34,7 +36,6 @@ public class Arr {
 				// HSL with full saturation, hue col*30 degrees, lightness row/11.
 				float light = row / 11.0f;
 				float a = Math.min(light, 1 - light);
-				int[] offset = {0, 8, 4};
 				for (int c = 0; c < 3; c++) {
 					int h = (offset[c] + col) % 12;
 					float v = light - a * Math.max(-1, Math.min(Math.min(h - 3, 9 - h), 1));
