@@ -107,15 +107,16 @@ public class ActBrowser extends Activity implements View.OnClickListener,
 						}
 						// Strip the 4-character ".jpg"; delete and save append it again.
 						String fname = jpg.getName().substring(0, jpg.getName().length() - 4);						
-						if (!mFileView.containsKey(fname)) {
-							Bitmap bmp = BitmapFactory.decodeFile(jpg.getAbsolutePath());
-							// Files that fail to decode are left out of the grid.
-							if (bmp != null) {
+						Bitmap bmp = BitmapFactory.decodeFile(jpg.getAbsolutePath());
+						// Files that fail to decode are left out of the grid.
+						if (bmp != null) {
+							// A file saved under the built-in page's name shows in its place.
+							if (!mFileView.containsKey(fname)) {
 								mFileName.add(fname);
-								ViewFile fv = new ViewFile(mContext);
-								fv.setBitmap(bmp);
-								mFileView.put(fname, fv);
 							}
+							ViewFile fv = new ViewFile(mContext);
+							fv.setBitmap(bmp);
+							mFileView.put(fname, fv);
 						}
 					}
 				}

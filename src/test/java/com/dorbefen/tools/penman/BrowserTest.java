@@ -104,7 +104,7 @@ public class BrowserTest {
 	}
 
 	@Test
-	public void browserLeavesOutOtherFilesAndKeepsTheBuiltInPage() throws IOException {
+	public void browserLeavesOutOtherFilesAndShowsAFileSavedAsTheBuiltInPage() throws IOException {
 		try (FileOutputStream os = new FileOutputStream(new File(Global.fullDirName, "broken.jpg"))) {
 			os.write("not a picture".getBytes());
 		}
@@ -116,8 +116,8 @@ public class BrowserTest {
 		List<String> names = names();
 		assertEquals(4, names.size());
 		assertTrue(names.containsAll(List.of("default-penman", "plum", "think", "dragon")));
-		// The built-in page, 320 x 480, is not replaced by the file of its name.
-		assertEquals(320, ((ViewFile) grid.getAdapter().getItem(0)).getBitmap().getWidth());
+		// The file of the built-in page's name, 160 x 240, shows in its place, listed once.
+		assertEquals(160, ((ViewFile) grid.getAdapter().getItem(0)).getBitmap().getWidth());
 	}
 
 	@Test
