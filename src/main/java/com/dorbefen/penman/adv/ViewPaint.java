@@ -302,16 +302,23 @@ public class ViewPaint extends SurfaceView implements SurfaceHolder.Callback, Ru
 
 	@Override
 	public void surfaceDestroyed(SurfaceHolder holder) {
+		// The next surfaceCreated starts a new thread.
+		if (mThread != null) {
+			mThread.interrupt();
+			mThread = null;
+		}
 	}
 
 	@Override
 	public void run() {
-		// Repaints every 200 ms without touches. Any exception, including interruption, is ignored
-		// and the loop goes on.
+		// Repaints every 200 ms without touches until surfaceDestroyed interrupts it. Any other
+		// exception is ignored and the loop goes on.
 		while (true) {
 			try {
 				Thread.sleep(200);
 				doDraw();
+			} catch (InterruptedException e) {
+				return;
 			} catch (Exception e) {
 			}
 		}

@@ -41,6 +41,9 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSurfaceView;
 
 import java.io.File;
+import java.util.HashSet;
+import java.util.Map;
+import java.util.Set;
 
 /**
  * The drawing screen's jobs, run from the launcher activity as Android starts it.
@@ -164,6 +167,36 @@ public class PaintTest {
 			assertNotNull(name, BitmapFactory.decodeFile(sample.getPath()));
 		}
 		assertTrue(Global.fullDirName.endsWith("/penman"));
+	}
+
+	/** The live threads in ViewPaint's redraw loop. */
+	static Set<Thread> redrawThreads() {
+		Set<Thread> threads = new HashSet<Thread>();
+		for (Map.Entry<Thread, StackTraceElement[]> entry : Thread.getAllStackTraces().entrySet()) {
+			for (StackTraceElement frame : entry.getValue()) {
+				if (frame.getClassName().equals(ViewPaint.class.getName()) && frame.getMethodName().equals("run")) {
+					threads.add(entry.getKey());
+				}
+			}
+		}
+		return threads;
+	}
+
+	@Test
+	public void redrawThreadEndsWithTheSurfaceAndStartsWithTheNext() throws InterruptedException {
+		SurfaceHolder holder = shadowOf(view).getFakeSurfaceHolder();
+		Set<Thread> before = redrawThreads();
+		view.surfaceDestroyed(holder);
+		// Ending or starting a thread takes far less than 300 ms.
+		Thread.sleep(300);
+		Set<Thread> ended = new HashSet<Thread>(before);
+		ended.removeAll(redrawThreads());
+		assertEquals(1, ended.size());
+		view.surfaceCreated(holder);
+		Thread.sleep(300);
+		Set<Thread> started = redrawThreads();
+		started.removeAll(before);
+		assertEquals(1, started.size());
 	}
 
 	@Test
