@@ -15,7 +15,7 @@ import android.widget.ImageButton;
 
 /**
  * Image button that shows a lightened copy of its image while pressed and the plain image when
- * released.
+ * released or when the touch is cancelled.
  */
 public class ButtonPng extends ImageButton implements View.OnTouchListener{
 	private int mUpPngId = 0;
@@ -31,7 +31,8 @@ public class ButtonPng extends ImageButton implements View.OnTouchListener{
 			if (downDrawable != null) {
 				v.setBackgroundDrawable(downDrawable);
 			}
-		} else if (event.getAction() == MotionEvent.ACTION_UP) {
+		} else if (event.getAction() == MotionEvent.ACTION_UP ||
+				event.getAction() == MotionEvent.ACTION_CANCEL) {
 			if (mUpPngId != 0) {
 				v.setBackgroundResource(mUpPngId);
 			}

@@ -87,12 +87,15 @@ public class Global {
 	}
 	
 	/**
-	 * Copies the raw resource in 2048-byte chunks. Any exception ends the copy silently.
+	 * Copies the raw resource in 2048-byte chunks. Any exception ends the copy silently and closes
+	 * the streams opened so far.
 	 */
 	private static void createFile(Context context, int resId, File outFile) {
+		InputStream is = null;
+		BufferedOutputStream bos = null;
 		try {
-			InputStream is = context.getResources().openRawResource(resId);
-        	BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(outFile));
+			is = context.getResources().openRawResource(resId);
+        	bos = new BufferedOutputStream(new FileOutputStream(outFile));
         	byte[] buffer = new byte[2048];
         	int count;
         	while ((count = is.read(buffer)) != -1) {
@@ -101,6 +104,15 @@ public class Global {
 			bos.close();
 			is.close();
 		} catch (Exception e) {
+			try {
+				if (is != null) {
+					is.close();
+				}
+				if (bos != null) {
+					bos.close();
+				}
+			} catch (Exception e2) {
+			}
 		}
 	}
 }

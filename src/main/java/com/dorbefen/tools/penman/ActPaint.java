@@ -24,6 +24,7 @@ import com.dorbefen.penman.adv.ViewPaint;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
@@ -222,23 +223,33 @@ public class ActPaint extends Activity implements View.OnClickListener {
 
 	/**
 	 * Writes JPEG at quality 100, replacing any file of the same name; an empty name gives ".jpg".
-	 * The path is returned even if nothing was written, either because there is no bitmap or
-	 * because a write error occurred, which is only printed.
+	 * The path is returned even if there is no bitmap to write. A write error is printed and shown,
+	 * and null is returned.
 	 */
 	private String saveToJPG(String fileName) {
 		String fileFullName = Global.fullDirName + "/" + fileName + ".jpg";
 
 		if (ViewPaint.getMBmp() != null) {
-			FileOutputStream os;
+			FileOutputStream os = null;
 			try {
 				os = new FileOutputStream(new File(fileFullName));
 				if (os != null) {
-					// quality=0~100
-					ViewPaint.getMBmp().compress(Bitmap.CompressFormat.JPEG, 100, os);
+					// quality=0~100; false means the picture was not written
+					if (!ViewPaint.getMBmp().compress(Bitmap.CompressFormat.JPEG, 100, os)) {
+						throw new IOException(fileFullName + ": not written");
+					}
 					os.close();
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
+				Toast.makeText(getApplicationContext(), e.getMessage(), Toast.LENGTH_LONG).show();
+				fileFullName = null;
+				try {
+					if (os != null) {
+						os.close();
+					}
+				} catch (Exception e2) {
+				}
 			}
 		}
 		return fileFullName;
@@ -268,6 +279,9 @@ public class ActPaint extends Activity implements View.OnClickListener {
 	private void doShare() {
 		// Fixed name, overwritten on every share and hidden by the browser.
 		String fileName = saveToJPG("penman-shared");
+		if (fileName == null) {
+			return;
+		}
 		Uri uri = Uri.parse("file://" + fileName);
 		
 		// Minute-resolution timestamp gives each shared copy a distinct subject even though the
