@@ -2,6 +2,7 @@ package com.dorbefen.penman.adv;
 
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.ColorFilter;
 import android.graphics.Paint;
 import android.graphics.PorterDuff;
@@ -30,14 +31,14 @@ public class Global {
 	/**
 	 * The default maximum is index 3, the last of the four pen sizes.
 	 */
-	public static int penMaxIndex = (0+3);
+	public static int penMaxIndex = 3;
 	public static boolean isSelectPad = false;
-	public static int BG_COLOR = 0xFFFFFFFF;
+	public static int BG_COLOR = Color.WHITE;
 	public static int MENU_SAVE = Menu.FIRST;
 	public static int MENU_SHARE = Menu.FIRST + 1;
 	public static int MENU_QUIT = Menu.FIRST + 2;
 	public static Paint colorPaint = null;
-	public static int penColorCurr = 0xFF000000;
+	public static int penColorCurr = Color.BLACK;
 	/**
 	 * Starts equal to the current colour, so the "last" swatch is black at first.
 	 */

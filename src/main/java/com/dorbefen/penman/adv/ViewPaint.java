@@ -83,7 +83,7 @@ public class ViewPaint extends SurfaceView implements SurfaceHolder.Callback, Ru
 			
 			// mCenter white
 			mPaint.setAntiAlias(true);
-			mPaint.setColor(0xFFFFFFFF);
+			mPaint.setColor(Color.WHITE);
 			canvas.drawCircle(Global.screenX / 2, Global.screenY -
 					mBmpFoot.getHeight() / 2, 6, mPaint);
 			

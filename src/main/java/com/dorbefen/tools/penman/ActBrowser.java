@@ -102,7 +102,7 @@ public class ActBrowser extends Activity implements View.OnClickListener,
 				if (jpg.isFile()) {
 					if (jpg.getName().endsWith(".jpg")) {
 						// Skip the file written when sharing.
-						if (jpg.getName().equals("penman-shared.jpg")) {
+						if (jpg.getName().equals(Global.sharedFileName + ".jpg")) {
 							continue;
 						}
 						// Strip the 4-character ".jpg"; delete and save append it again.

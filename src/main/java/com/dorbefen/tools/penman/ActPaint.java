@@ -278,7 +278,7 @@ public class ActPaint extends Activity implements View.OnClickListener {
 	
 	private void doShare() {
 		// Fixed name, overwritten on every share and hidden by the browser.
-		String fileName = saveToJPG("penman-shared");
+		String fileName = saveToJPG(Global.sharedFileName);
 		if (fileName == null) {
 			return;
 		}
@@ -289,7 +289,7 @@ public class ActPaint extends Activity implements View.OnClickListener {
 		SimpleDateFormat sf = new SimpleDateFormat("yyyyMMddHHmm");		
 		String now = sf.format(new Date());
 		
-		Intent i = new Intent("android.intent.action.SEND");
+		Intent i = new Intent(Intent.ACTION_SEND);
 		i.putExtra(Intent.EXTRA_SUBJECT, "penman-shared-" + now + ".jpg");
 		i.putExtra(Intent.EXTRA_STREAM, uri);
 		i.setType("image/*");
