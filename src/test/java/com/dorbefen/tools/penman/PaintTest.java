@@ -185,9 +185,11 @@ public class PaintTest {
 	@Test
 	public void redrawThreadEndsWithTheSurfaceAndStartsWithTheNext() throws InterruptedException {
 		SurfaceHolder holder = shadowOf(view).getFakeSurfaceHolder();
+		// Starting or ending a thread takes far less than 300 ms; a thread just started may not
+		// yet show ViewPaint.run in its stack.
+		Thread.sleep(300);
 		Set<Thread> before = redrawThreads();
 		view.surfaceDestroyed(holder);
-		// Ending or starting a thread takes far less than 300 ms.
 		Thread.sleep(300);
 		Set<Thread> ended = new HashSet<Thread>(before);
 		ended.removeAll(redrawThreads());
