@@ -56,20 +56,20 @@ public class ButtonPng extends ImageButton implements View.OnTouchListener{
 	 */
 	public void setPngResourceId(int upResId) {
 		mUpPngId = upResId;
-		Bitmap bmpDown = BitmapFactory.decodeResource(getResources(), mUpPngId);
-		Bitmap bmpDownNew = Bitmap.createBitmap(bmpDown.getWidth(), bmpDown.getHeight(), Bitmap.Config.ARGB_8888);
-		Canvas canvas = new Canvas(bmpDownNew);
-		canvas.drawBitmap(bmpDown, 0, 0, null);
+		Bitmap bmpUp = BitmapFactory.decodeResource(getResources(), mUpPngId);
+		Bitmap bmpDown = Bitmap.createBitmap(bmpUp.getWidth(), bmpUp.getHeight(), Bitmap.Config.ARGB_8888);
+		Canvas canvas = new Canvas(bmpDown);
+		canvas.drawBitmap(bmpUp, 0, 0, null);
 		// The rectangle stops one pixel short of the right and bottom edges so its stroke stays
 		// inside the bitmap.
-		RectF rect = new RectF(0, 0, bmpDown.getWidth() - 1, bmpDown.getHeight() - 1);
+		RectF rect = new RectF(0, 0, bmpUp.getWidth() - 1, bmpUp.getHeight() - 1);
 		Paint paint = new Paint();
 		paint.setAntiAlias(true);
 		// Alpha 0x55 keeps the overlay translucent so the image still shows through.
 		paint.setColor(0x55FFFFFF);		
 		paint.setStyle(Paint.Style.FILL_AND_STROKE);
 		canvas.drawRoundRect(rect, 5, 5, paint);
-		downDrawable = new BitmapDrawable(bmpDownNew);
+		downDrawable = new BitmapDrawable(bmpDown);
 
 	}
 }

@@ -36,9 +36,9 @@ public class ViewPaint extends SurfaceView implements SurfaceHolder.Callback, Ru
 	private Bitmap[] mBmpArr = null;
 
 	private class TouchEvent {
-		public TouchEvent(float a, float b) {
-			x = a;
-			y = b;
+		public TouchEvent(float x, float y) {
+			this.x = x;
+			this.y = y;
 			pressure = 0.0f;
 		}
 

@@ -220,18 +220,18 @@ public class ActBrowser extends Activity implements View.OnClickListener,
 	}
 	
 	public void deleteFile() {
-		AlertDialog.Builder quit = new AlertDialog.Builder(this);
-		quit.setIcon(R.drawable.icon);
-		quit.setTitle(R.string.app_name);
-		quit.setMessage(getString(R.string.delete_ask) + " '" + 
+		AlertDialog.Builder ask = new AlertDialog.Builder(this);
+		ask.setIcon(R.drawable.icon);
+		ask.setTitle(R.string.app_name);
+		ask.setMessage(getString(R.string.delete_ask) + " '" + 
 						fileAdapter.getFileName(this.currSelectIdx) + ".jpg'?");
-		quit.setNegativeButton(R.string.str_no,
+		ask.setNegativeButton(R.string.str_no,
 				new DialogInterface.OnClickListener() {
 					public void onClick(DialogInterface dialog, int which) {
 					}
 				});
 
-		quit.setPositiveButton(R.string.str_yes,
+		ask.setPositiveButton(R.string.str_yes,
 				new DialogInterface.OnClickListener() {
 					public void onClick(DialogInterface dialog, int whichButton) {
 						String fileName = fileAdapter.getFileName(currSelectIdx);
@@ -250,7 +250,7 @@ public class ActBrowser extends Activity implements View.OnClickListener,
 						}
 					}
 				});
-		quit.show();
+		ask.show();
 	}
 	
 	/**

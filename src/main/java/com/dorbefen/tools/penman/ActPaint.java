@@ -140,17 +140,17 @@ public class ActPaint extends Activity implements View.OnClickListener {
 	}
 
 	private void askClear() {
-		AlertDialog.Builder quit = new AlertDialog.Builder(this);
-		quit.setIcon(R.drawable.icon);
-		quit.setTitle(R.string.app_name);
-		quit.setMessage(R.string.clear_desc);
-		quit.setNegativeButton(R.string.str_cancel,
+		AlertDialog.Builder ask = new AlertDialog.Builder(this);
+		ask.setIcon(R.drawable.icon);
+		ask.setTitle(R.string.app_name);
+		ask.setMessage(R.string.clear_desc);
+		ask.setNegativeButton(R.string.str_cancel,
 				new DialogInterface.OnClickListener() {
 					public void onClick(DialogInterface dialog, int which) {
 					}
 				});
 
-		quit.setPositiveButton(R.string.str_ok,
+		ask.setPositiveButton(R.string.str_ok,
 				new DialogInterface.OnClickListener() {
 					public void onClick(DialogInterface dialog, int whichButton) {
 						// Clear first, then draw, so the blank surface shows at once.
@@ -158,7 +158,7 @@ public class ActPaint extends Activity implements View.OnClickListener {
 						paintView.doDraw();
 					}
 				});
-		quit.show();
+		ask.show();
 	}
 
 	// menu
@@ -174,7 +174,7 @@ public class ActPaint extends Activity implements View.OnClickListener {
 
 	public void showSaveDialog() {
 		final LinearLayout layout;
-		final EditText mEditFileName;
+		final EditText editFileName;
 		final AlertDialog saveDlg;
 
 		AlertDialog.Builder save = new AlertDialog.Builder(this);
@@ -182,12 +182,12 @@ public class ActPaint extends Activity implements View.OnClickListener {
 		save.setTitle(R.string.app_name); // set title
 		save.setMessage(R.string.input_desc); // set string
 		// EditText for dialog
-		mEditFileName = new EditText(this);
+		editFileName = new EditText(this);
 		// Width in pixels. The ".jpg" label next to the field shows the extension that saveToJPG
 		// appends.
-		mEditFileName.setWidth(253);
+		editFileName.setWidth(253);
 		// Prefilled with the last opened name, so saving again replaces that file.
-		mEditFileName.setText(Global.currOpenFileName);
+		editFileName.setText(Global.currOpenFileName);
 
 		save.setNegativeButton(R.string.str_cancel,
 				new DialogInterface.OnClickListener() {
@@ -198,7 +198,7 @@ public class ActPaint extends Activity implements View.OnClickListener {
 		save.setPositiveButton(R.string.str_ok,
 				new DialogInterface.OnClickListener() {
 					public void onClick(DialogInterface dialog, int whichButton) {
-						String str = mEditFileName.getText().toString();
+						String str = editFileName.getText().toString();
 						saveToJPG(str);
 					}
 				});
@@ -206,7 +206,7 @@ public class ActPaint extends Activity implements View.OnClickListener {
 		layout = new LinearLayout(this);
 		layout.setOrientation(LinearLayout.HORIZONTAL);
 
-		layout.addView(mEditFileName, new LinearLayout.LayoutParams(
+		layout.addView(editFileName, new LinearLayout.LayoutParams(
 				LinearLayout.LayoutParams.WRAP_CONTENT,
 				LinearLayout.LayoutParams.WRAP_CONTENT));
 
