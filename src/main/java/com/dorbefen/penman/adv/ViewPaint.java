@@ -45,7 +45,7 @@ public class ViewPaint extends SurfaceView implements SurfaceHolder.Callback, Ru
 		public float x;
 		public float y;
 		public float pressure;
-	};
+	}
 
 	public ViewPaint(Context context, AttributeSet attrs) {
 		super(context, attrs);
@@ -81,13 +81,13 @@ public class ViewPaint extends SurfaceView implements SurfaceHolder.Callback, Ru
 			canvas.drawBitmap(mBmp, mBmpRect.left, mBmpRect.top, null);
 			canvas.drawBitmap(mBmpFoot, 0, Global.screenY - mBmpFoot.getHeight(), mPaint);
 			
-			// mCenter white
+			// white ring at the footer's center
 			mPaint.setAntiAlias(true);
 			mPaint.setColor(Color.WHITE);
 			canvas.drawCircle(Global.screenX / 2, Global.screenY -
 					mBmpFoot.getHeight() / 2, 6, mPaint);
 			
-			// mCenter in current pen color
+			// dot in the current pen color
 			mPaint.setColor(Global.penColorCurr);
 			canvas.drawCircle(Global.screenX / 2, Global.screenY -
 					mBmpFoot.getHeight() / 2, 4, mPaint);
@@ -230,7 +230,7 @@ public class ViewPaint extends SurfaceView implements SurfaceHolder.Callback, Ru
 			matrix.reset();
 			matrix.postScale(scale, scale);
 			Bitmap org = Global.orgBitmap;
-			bmp = Bitmap.createBitmap((Bitmap) org, 0, 0, org.getWidth(),
+			bmp = Bitmap.createBitmap(org, 0, 0, org.getWidth(),
 					org.getHeight(), matrix, true);
 
 			Global.dynBitmap.put(scale, bmp);
