@@ -50,16 +50,14 @@ import java.util.Set;
  */
 @RunWith(RobolectricTestRunner.class)
 public class PaintTest {
-	static final int BLACK = 0xFF000000;
-	static final int WHITE = 0xFFFFFFFF;
 	ActPaint act;
 	ViewPaint view;
 
 	/** Global's statics outlive a test, so each starts from the values a new process has. */
 	@Before
 	public void setUp() {
-		Global.penColorCurr = BLACK;
-		Global.oldPenColor = BLACK;
+		Global.penColorCurr = Color.BLACK;
+		Global.oldPenColor = Color.BLACK;
 		Global.penMinIndex = 0;
 		Global.penMaxIndex = 3;
 		Global.currOpenFileName = "";
@@ -131,7 +129,7 @@ public class PaintTest {
 	static int height(int x) {
 		int count = 0;
 		for (int y = 0; y < ViewPaint.getMBmp().getHeight(); y++) {
-			if (pixel(x, y) != WHITE) {
+			if (pixel(x, y) != Color.WHITE) {
 				count++;
 			}
 		}
@@ -212,13 +210,13 @@ public class PaintTest {
 	@Test
 	public void slowStrokeIsWideFastStrokeThinInPenColour() {
 		stroke(20, 40, 2, 60);
-		assertEquals(BLACK, pixel(100, 48));
+		assertEquals(Color.BLACK, pixel(100, 48));
 		assertEquals(15, height(100));
-		assertEquals(WHITE, pixel(10, 48));
-		assertEquals(WHITE, pixel(300, 48));
+		assertEquals(Color.WHITE, pixel(10, 48));
+		assertEquals(Color.WHITE, pixel(300, 48));
 		view.clrPoint();
 		stroke(20, 200, 40, 6);
-		assertEquals(BLACK, pixel(100, 208));
+		assertEquals(Color.BLACK, pixel(100, 208));
 		assertEquals(1, height(100));
 	}
 
@@ -280,7 +278,7 @@ public class PaintTest {
 		int colour = Color.rgb(Arr.mPad[14][0], Arr.mPad[14][1], Arr.mPad[14][2]);
 		assertFalse(dialog.isShowing());
 		assertEquals(colour, Global.penColorCurr);
-		assertEquals(BLACK, Global.oldPenColor);
+		assertEquals(Color.BLACK, Global.oldPenColor);
 		stroke(20, 200, 40, 6);
 		assertEquals(colour, pixel(100, 208));
 	}
@@ -297,14 +295,14 @@ public class PaintTest {
 		click(swatches.getChildAt(1));
 		assertEquals(Global.BG_COLOR, Global.penColorCurr);
 		stroke(20, 200, 40, 6);
-		assertEquals(WHITE, pixel(100, 208));
+		assertEquals(Color.WHITE, pixel(100, 208));
 
 		click(act.findViewById(R.id.ButtonColor));
 		assertEquals(colour, ((ColorDrawable) swatches.getChildAt(3).getBackground()).getColor());
 		click(swatches.getChildAt(3));
 		assertFalse(latestDialog().isShowing());
 		assertEquals(colour, Global.penColorCurr);
-		assertEquals(WHITE, Global.oldPenColor);
+		assertEquals(Color.WHITE, Global.oldPenColor);
 		stroke(20, 200, 40, 6);
 		assertEquals(colour, pixel(100, 208));
 	}
@@ -314,7 +312,7 @@ public class PaintTest {
 		stroke(20, 200, 40, 6);
 		click(act.findViewById(R.id.ButtonClear));
 		press(latestDialog(), AlertDialog.BUTTON_NEGATIVE);
-		assertEquals(BLACK, pixel(100, 208));
+		assertEquals(Color.BLACK, pixel(100, 208));
 		click(act.findViewById(R.id.ButtonClear));
 		press(latestDialog(), AlertDialog.BUTTON_POSITIVE);
 		assertEquals(0, height(100));
